@@ -1,0 +1,14 @@
+package com.fensaria.ark;
+
+import android.app.Application;
+
+/**
+ * Adds no behavior of its own; onCreate only calls the base implementation.
+ */
+public class ArkSDKApplication extends android.app.Application {
+	@Override
+	public void onCreate() {
+		super.onCreate();
+	}
+
+}
