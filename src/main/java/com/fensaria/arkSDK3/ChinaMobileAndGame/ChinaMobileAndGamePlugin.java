@@ -10,7 +10,7 @@ public class ChinaMobileAndGamePlugin {
 	 * Shared by all instances; exitGame hands it to the SDK, so a confirmed exit reaches native
 	 * exitFinished.
 	 */
-	static ChinaMobileAndGameListener listener;
+	static ChinaMobileAndGameListener listener = new ChinaMobileAndGameListener();
 	public static ChinaMobileAndGamePlugin instance;
 
 	String platformName = "ChinaMobileAndGame";
