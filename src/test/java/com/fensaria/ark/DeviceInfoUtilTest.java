@@ -18,9 +18,8 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
-import java.util.List;
-
 import org.cocos2dx.cpp.AppActivity;
+import org.cocos2dx.cpp.GameLog;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,8 +58,11 @@ public class DeviceInfoUtilTest {
 
 	@Test
 	public void identity() {
-		assertEquals(Build.MODEL, DeviceInfoUtil.getBuild("MODEL"));
-		assertEquals(String.valueOf(Build.VERSION.SDK_INT), DeviceInfoUtil.getBuild("VERSION.SDK_INT"));
+		String[][] keys = {{"MODEL", Build.MODEL}, {"SERIAL", Build.SERIAL}, {"PRODUCT", Build.PRODUCT},
+				{"DEVICE", Build.DEVICE}, {"VERSION.SDK_INT", String.valueOf(Build.VERSION.SDK_INT)},
+				{"VERSION.CODENAME", Build.VERSION.CODENAME}, {"VERSION.RELEASE", Build.VERSION.RELEASE}};
+		for (String[] key : keys)
+			assertEquals(key[0], key[1], DeviceInfoUtil.getBuild(key[0]));
 		assertEquals("", DeviceInfoUtil.getBuild("COLOR"));
 		assertEquals("", DeviceInfoUtil.getBuild(null));
 
@@ -162,9 +164,8 @@ public class DeviceInfoUtilTest {
 		((DeviceInfoUtil) DeviceInfoUtil.instance()).registerNetworkListener(true);
 		activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		shadowOf(Looper.getMainLooper()).idle();
-		List<ShadowLog.LogItem> calls = ShadowLog.getLogsForTag("game");
-		assertEquals(1, calls.size());
-		assertEquals("DeviceInfoUtil.networkStateListener(true)", calls.get(0).msg);
+		assertEquals(1, ShadowLog.getLogsForTag("game").size());
+		assertEquals("DeviceInfoUtil.networkStateListener(true)", GameLog.last("game"));
 
 		((DeviceInfoUtil) DeviceInfoUtil.instance()).registerNetworkListener(false);
 		activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));

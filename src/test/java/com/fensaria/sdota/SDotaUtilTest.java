@@ -13,16 +13,15 @@ import android.os.Looper;
 
 import java.io.File;
 import java.lang.reflect.Method;
-import java.util.List;
 
 import org.cocos2dx.cpp.AppActivity;
+import org.cocos2dx.cpp.GameLog;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 
 /** Jobs 15 to 17: the tip dialog, the version and download path, and installing an update. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +40,7 @@ public class SDotaUtilTest {
 		assertEquals("Yes", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("SDotaUtil.confirm()", lastGameCall());
+		assertEquals("SDotaUtil.confirm()", GameLog.last("game"));
 
 		showTipDialog("Quit", "Leave the race?");
 		dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -49,7 +48,7 @@ public class SDotaUtilTest {
 		assertEquals("No", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("SDotaUtil.cancel()", lastGameCall());
+		assertEquals("SDotaUtil.cancel()", GameLog.last("game"));
 	}
 
 	@Test
@@ -86,10 +85,5 @@ public class SDotaUtilTest {
 	private static void showTipDialog(String title, String content) throws Exception {
 		call("showTipDialog", title, content);
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static String lastGameCall() {
-		List<ShadowLog.LogItem> calls = ShadowLog.getLogsForTag("game");
-		return calls.get(calls.size() - 1).msg;
 	}
 }

@@ -6,9 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import cn.cmgame.billing.api.GameInterface;
 
-import java.util.List;
-
 import org.cocos2dx.cpp.AppActivity;
+import org.cocos2dx.cpp.GameLog;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowLog;
 /** Jobs 10 and 11: the China Mobile plugin's calls and its purchase results. */
 @RunWith(RobolectricTestRunner.class)
 public class ChinaMobileAndGamePluginTest {
+	private static final String PURCHASE = "ChinaMobileAndGameListener.purchaseFinished";
 	private ChinaMobileAndGamePlugin plugin;
 
 	@Before
@@ -38,10 +39,10 @@ public class ChinaMobileAndGamePluginTest {
 	@Test
 	public void pluginCalls() {
 		plugin.exitGame();
-		assertEquals("ChinaMobileAndGameListener.exitFinished()", lastGameCall());
+		assertEquals("ChinaMobileAndGameListener.exitFinished()", GameLog.last("game"));
 
 		plugin.showMoreGames();
-		assertEquals("viewMoreGames", lastLog("GameInterface"));
+		assertEquals("viewMoreGames", GameLog.last("GameInterface"));
 
 		assertFalse(plugin.isActivated("level2"));
 		GameInterface.activatedActions.add("level2");
@@ -53,45 +54,29 @@ public class ChinaMobileAndGamePluginTest {
 	}
 
 	@Test
-	public void purchaseResultsReachTheGame() throws Exception {
+	public void purchaseResultsReachTheGame() throws JSONException {
 		ChinaMobileAndGameListener listener = new ChinaMobileAndGameListener();
 
 		listener.onResult(1, "001", "0");
-		JSONObject success = result("0, ");
+		JSONObject success = GameLog.result(PURCHASE, 0);
 		assertEquals("ChinaMobileAndGame", success.getString("ThirdParty"));
 		assertEquals(1, success.getInt("Code"));
 		assertEquals("购买道具：[001] 成功！", success.getString("Msg"));
 		assertEquals("", success.getString("VenderOrderID"));
 
 		listener.onResult(1, "002", "10");
-		JSONObject timeout = result("1, ");
+		JSONObject timeout = GameLog.result(PURCHASE, 1);
 		assertEquals("短信计费超时", timeout.getString("Msg"));
 		assertFalse(timeout.has("VenderOrderID"));
 
 		listener.onResult(2, "001", null);
-		JSONObject failure = result("1, ");
+		JSONObject failure = GameLog.result(PURCHASE, 1);
 		assertEquals(2, failure.getInt("Code"));
 		assertEquals("购买道具：[001] 失败！", failure.getString("Msg"));
 
 		listener.onResult(3, "002", null);
-		JSONObject cancel = result("1, ");
+		JSONObject cancel = GameLog.result(PURCHASE, 1);
 		assertEquals(3, cancel.getInt("Code"));
 		assertEquals("购买道具：[002] 取消！", cancel.getString("Msg"));
-	}
-
-	private static String lastLog(String tag) {
-		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(tag);
-		return logs.get(logs.size() - 1).msg;
-	}
-
-	private static String lastGameCall() {
-		return lastLog("game");
-	}
-
-	private static JSONObject result(String error) throws Exception {
-		String prefix = "ChinaMobileAndGameListener.purchaseFinished(" + error;
-		String call = lastGameCall();
-		assertTrue(call, call.startsWith(prefix));
-		return new JSONObject(call.substring(prefix.length(), call.length() - 1));
 	}
 }

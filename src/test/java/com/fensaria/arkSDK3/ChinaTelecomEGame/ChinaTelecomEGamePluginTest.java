@@ -9,9 +9,9 @@ import android.os.Looper;
 
 import cn.egame.terminal.paysdk.EgamePay;
 
-import java.util.List;
-
 import org.cocos2dx.cpp.AppActivity;
+import org.cocos2dx.cpp.GameLog;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowLog;
 /** Jobs 12 to 14: the China Telecom plugin's init, pay, exit and more games. */
 @RunWith(RobolectricTestRunner.class)
 public class ChinaTelecomEGamePluginTest {
+	private static final String PURCHASE = "ChinaTelecomEGameListener.purchaseFinished";
 	private AppActivity activity;
 	private ChinaTelecomEGamePlugin plugin;
 
@@ -46,20 +47,20 @@ public class ChinaTelecomEGamePluginTest {
 		assertEquals("init", ShadowLog.getLogsForTag("EgamePay").get(0).msg);
 		assertEquals("init", ShadowLog.getLogsForTag("CheckTool").get(0).msg);
 		assertEquals("ChinaTelecomEGamePlugin.initFinished(0, {\"ThirdParty\":\"ChinaTelecomEGame\",\"Code\":0,\"Msg\":\"\"})",
-				lastGameCall());
+				GameLog.last("game"));
 	}
 
 	@Test
-	public void payResultsReachTheGame() throws Exception {
+	public void payResultsReachTheGame() throws JSONException {
 		pay("gold100");
-		JSONObject cancel = result("1, ");
+		JSONObject cancel = GameLog.result(PURCHASE, 1);
 		assertEquals(1000, cancel.getInt("Code"));
 		assertEquals("道具gold100支付已取消", cancel.getString("Msg"));
-		assertEquals("道具gold100支付已取消", lastLog("EgameAgent"));
+		assertEquals("道具gold100支付已取消", GameLog.last("EgameAgent"));
 
 		EgamePay.paid = true;
 		pay("car7");
-		JSONObject success = result("0, ");
+		JSONObject success = GameLog.result(PURCHASE, 0);
 		assertEquals("ChinaTelecomEGame", success.getString("ThirdParty"));
 		assertEquals(0, success.getInt("Code"));
 		assertEquals("道具car7支付成功", success.getString("Msg"));
@@ -68,10 +69,10 @@ public class ChinaTelecomEGamePluginTest {
 		EgamePay.paid = false;
 		EgamePay.failedCode = 1005;
 		pay("car7");
-		JSONObject failure = result("1, ");
+		JSONObject failure = GameLog.result(PURCHASE, 1);
 		assertEquals(1005, failure.getInt("Code"));
 		assertEquals("道具car7支付失敗：錯誤代碼：1005", failure.getString("Msg"));
-		assertEquals("道具car7支付失敗：錯誤代碼：1005", lastLog("EgameAgent"));
+		assertEquals("道具car7支付失敗：錯誤代碼：1005", GameLog.last("EgameAgent"));
 	}
 
 	@Test
@@ -84,27 +85,11 @@ public class ChinaTelecomEGamePluginTest {
 		assertTrue(activity.isFinishing());
 
 		plugin.moreGame();
-		assertEquals("moreGame", lastLog("EgamePay"));
+		assertEquals("moreGame", GameLog.last("EgamePay"));
 	}
 
 	private void pay(String productId) {
 		plugin.pay(productId, "order-1", "key-1", 1);
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static String lastLog(String tag) {
-		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(tag);
-		return logs.get(logs.size() - 1).msg;
-	}
-
-	private static String lastGameCall() {
-		return lastLog("game");
-	}
-
-	private static JSONObject result(String error) throws Exception {
-		String prefix = "ChinaTelecomEGameListener.purchaseFinished(" + error;
-		String call = lastGameCall();
-		assertTrue(call, call.startsWith(prefix));
-		return new JSONObject(call.substring(prefix.length(), call.length() - 1));
 	}
 }
