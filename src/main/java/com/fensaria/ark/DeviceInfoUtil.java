@@ -471,12 +471,14 @@ public class DeviceInfoUtil {
 
 	/**
 	 * true registers a receiver for CONNECTIVITY_ACTION, which is a sticky broadcast, so the
-	 * receiver can fire right after registering. false unregisters it. The static field holds only
-	 * the latest receiver, and clearing it makes a repeated false do nothing.
+	 * receiver can fire right after registering; a repeated true replaces the earlier receiver.
+	 * false unregisters it, and clearing the field makes a repeated false do nothing.
 	 */
 	public void registerNetworkListener(boolean flag){
 		if(flag){
 			try {
+				if(connectivityReceiver != null)
+					m_context.unregisterReceiver(connectivityReceiver);
 				connectivityReceiver = new ConnectivitykBroadcastReceiver();
 				IntentFilter intentFilter = new IntentFilter();
 				intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);

@@ -106,20 +106,29 @@ public class LocalNotificationTest {
 		LocalNotification notifications = (LocalNotification) LocalNotification.instance();
 		notifications.setNotification(5, "Stamina", "Your stamina is full", "Stamina!", 60, true);
 		notifications.setNotification(6, "Race", "A new race is open", "Race!", 90, false);
+		notifications.setNotification(7, "Gift", "Collect your gift", null, 45, true);
 		ShadowApplication app = shadowOf(activity.getApplication());
 
 		new BootReceiver().onReceive(activity, new Intent(Intent.ACTION_SCREEN_ON));
 		assertNull(app.getNextStartedService());
 
 		new BootReceiver().onReceive(activity, new Intent(Intent.ACTION_BOOT_COMPLETED));
-		Intent first = app.getNextStartedService();
-		Intent second = app.getNextStartedService();
-		assertNull(app.getNextStartedService());
-		Intent five = first.getIntExtra("id", 0) == 5 ? first : second;
+		Intent five = null, seven = null;
+		int count = 0;
+		for (Intent started; (started = app.getNextStartedService()) != null; count++) {
+			if (started.getIntExtra("id", 0) == 5) five = started;
+			if (started.getIntExtra("id", 0) == 7) seven = started;
+		}
+		assertEquals(3, count);
 		assertEquals(LocalNotificationService.class.getName(), five.getComponent().getClassName());
 		assertEquals("Stamina", five.getStringExtra("title"));
 		assertEquals(60, five.getIntExtra("triggerInterval", 0));
 		assertTrue(five.getBooleanExtra("isongoing", false));
+		// A notification saved without a ticker comes back with its own fields.
+		assertEquals("Gift", seven.getStringExtra("title"));
+		assertNull(seven.getStringExtra("ticker"));
+		assertEquals(45, seven.getIntExtra("triggerInterval", 0));
+		assertTrue(seven.getBooleanExtra("isongoing", false));
 	}
 
 	private void runService(Intent intent) {

@@ -44,15 +44,16 @@ public class BootReceiver extends BroadcastReceiver {
 					parseObject = new JSONObject(entry.getValue().toString());
 
 					id = Integer.parseInt(entry.getKey());
-					title = parseObject.getString("title");
-					message = parseObject.getString("message");
-					ticker = parseObject.getString("ticker");
+					title = parseObject.optString("title", null);
+					message = parseObject.optString("message", null);
+					ticker = parseObject.optString("ticker", null);
 					triggerInterval = parseObject.getInt("triggerInterval");
 					triggerTimeMillis = parseObject
 							.getLong("triggerTimeMillis");
 					isongoing = parseObject.getBoolean("isongoing");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					continue;
 				}
 
 				Intent serviceIntent = new Intent(context,
