@@ -459,7 +459,7 @@ public class DeviceInfoUtil {
 	 * This is a non-static inner class, so it can only be created through a DeviceInfoUtil
 	 * instance. Each connectivity broadcast forwards NetworkAvailable() to native code.
 	 */
-	public class ConnectivitykBroadcastReceiver extends BroadcastReceiver {
+	public class ConnectivityBroadcastReceiver extends BroadcastReceiver {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -479,7 +479,7 @@ public class DeviceInfoUtil {
 			try {
 				if(connectivityReceiver != null)
 					m_context.unregisterReceiver(connectivityReceiver);
-				connectivityReceiver = new ConnectivitykBroadcastReceiver();
+				connectivityReceiver = new ConnectivityBroadcastReceiver();
 				IntentFilter intentFilter = new IntentFilter();
 				intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 				m_context.registerReceiver(
