@@ -83,8 +83,7 @@ public class DeviceInfoUtil {
     	try{
 			TelephonyManager tm = (TelephonyManager) m_context
 					.getSystemService(Context.TELEPHONY_SERVICE); 	
-			String  imei = tm.getDeviceId(); 	//IMEI
-			rtn=imei;
+			rtn = tm.getDeviceId(); 	//IMEI
     	}
     	catch (Exception e){
 		}
@@ -99,8 +98,7 @@ public class DeviceInfoUtil {
     		return rtn;    
     	try{
     		TelephonyManager tm = (TelephonyManager) m_context.getSystemService(Context.TELEPHONY_SERVICE);
-    		String  sim_sn = tm.getSimSerialNumber(); 
-    		rtn=sim_sn;
+    		rtn = tm.getSimSerialNumber(); 
     	}
     	catch (Exception e){
 		}
@@ -138,8 +136,7 @@ public class DeviceInfoUtil {
     	try{
 			TelephonyManager tm = (TelephonyManager) m_context
 					.getSystemService(Context.TELEPHONY_SERVICE); 	
-			String  imsi = tm.getSubscriberId(); 	//IMSI
-			rtn= imsi;
+			rtn = tm.getSubscriberId(); 	//IMSI
     	}
     	catch (Exception e){
 		}

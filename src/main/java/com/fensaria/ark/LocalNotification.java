@@ -156,9 +156,8 @@ public class LocalNotification {
 		
 		// The id serves as the request code, which keeps alarms with different ids apart.
 		// FLAG_UPDATE_CURRENT makes a reschedule with the same id replace the old extras.
-		PendingIntent sender = PendingIntent.getBroadcast(context, id, i,
+		return PendingIntent.getBroadcast(context, id, i,
 				PendingIntent.FLAG_UPDATE_CURRENT);
-		return sender;
 	}
 	
 }

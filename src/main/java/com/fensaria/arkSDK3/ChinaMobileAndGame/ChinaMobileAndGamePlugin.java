@@ -40,8 +40,7 @@ public class ChinaMobileAndGamePlugin {
 	}
 
 	public int getAuthState() {
-		int authState = GameInterface.getGamePlayerAuthState();
-		return authState;
+		return GameInterface.getGamePlayerAuthState();
 	}
 	
 	public boolean isMusicEnabled() {

@@ -6,7 +6,6 @@ import cn.egame.terminal.sdk.log.EgameAgent;
 
 import com.fensaria.ark.ArkUtil;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -31,7 +30,7 @@ public class ChinaTelecomEGameListener implements EgameExitListener,
 	@Override
 	public void payCancel(Map payParams) {
 		// 监听计费为支付取消的结果
-		String toast = "道具" + (String) payParams.get("toolsName") + "支付已取消";
+		String toast = "道具" + payParams.get("toolsName") + "支付已取消";
 		EgameAgent.onEvent(ArkUtil.getContext(), toast);
 		purchaseFinished(1, buildResult(1, Integer.toString(1000), toast));
 	}
@@ -40,11 +39,9 @@ public class ChinaTelecomEGameListener implements EgameExitListener,
 	@Override
 	public void payFailed(Map payParams, int errorCode) {
 		// 监听计费为支付失败的结果
-		HashMap<String, Object> map = new HashMap<String, Object>();
-		map.put("errorInt", "" + errorCode);
-		EgameAgent.onEvent(ArkUtil.getContext(), "道具" + (String) payParams.get("toolsName")
+		EgameAgent.onEvent(ArkUtil.getContext(), "道具" + payParams.get("toolsName")
 				+ "支付失敗：錯誤代碼：" + errorCode);
-		String toast = "道具" + (String) payParams.get("toolsName") + "支付失敗：錯誤代碼：" + errorCode;
+		String toast = "道具" + payParams.get("toolsName") + "支付失敗：錯誤代碼：" + errorCode;
 		purchaseFinished(1, buildResult(1, Integer.toString(errorCode), toast));
 	}
 
@@ -52,7 +49,7 @@ public class ChinaTelecomEGameListener implements EgameExitListener,
 	@Override
 	public void paySuccess(Map payParams) {
 		// 监听计费为支付成功的结果
-		String toast = "道具" + (String) payParams.get("toolsName") + "支付成功";
+		String toast = "道具" + payParams.get("toolsName") + "支付成功";
 		EgameAgent.onEvent(ArkUtil.getContext(), toast);
 		purchaseFinished(0,
 				buildResult(0, Integer.toString(0), toast));
