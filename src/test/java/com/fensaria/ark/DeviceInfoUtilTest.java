@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 1 to 6: start, device identity, SIM operator, network state and listener, app version. */
+/** Start, device identity, SIM operator, network state and listener, app version. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInfoUtilTest {
 	private AppActivity activity;

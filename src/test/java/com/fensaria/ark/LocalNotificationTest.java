@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowApplication;
 
-/** Jobs 7 to 9: local notifications scheduled, shown, cancelled, through the service and after a reboot. */
+/** Local notifications scheduled, shown, cancelled, through the service and after a reboot. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalNotificationTest {
 	private AppActivity activity;

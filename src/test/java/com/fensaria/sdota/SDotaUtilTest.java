@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 15 to 17: the tip dialog, the version and download path, and installing an update. */
+/** The tip dialog, the version and download path, and installing an update. */
 @RunWith(RobolectricTestRunner.class)
 public class SDotaUtilTest {
 	@Before

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 10 and 11: the China Mobile plugin's calls and its purchase results. */
+/** The China Mobile plugin's calls and its purchase results. */
 @RunWith(RobolectricTestRunner.class)
 public class ChinaMobileAndGamePluginTest {
 	private static final String PURCHASE = "ChinaMobileAndGameListener.purchaseFinished";

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 12 to 14: the China Telecom plugin's init, pay, exit and more games. */
+/** The China Telecom plugin's init, pay, exit and more games. */
 @RunWith(RobolectricTestRunner.class)
 public class ChinaTelecomEGamePluginTest {
 	private static final String PURCHASE = "ChinaTelecomEGameListener.purchaseFinished";
